@@ -24,11 +24,9 @@ public class GL2JNIView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
 	public void init(AssetManager assetManager, boolean translucent, int depth, int stencil) {
 		m_assetManager = assetManager;
-		if (translucent) {
-			getHolder().setFormat(PixelFormat.TRANSLUCENT);
-		}
 		setEGLContextClientVersion(2);
 		if (translucent) {
+			getHolder().setFormat(PixelFormat.TRANSLUCENT);
 			setEGLConfigChooser(8, 8, 8, 8, depth, stencil);
 		} else {
 			setEGLConfigChooser(5, 6, 5, 0, depth, stencil);

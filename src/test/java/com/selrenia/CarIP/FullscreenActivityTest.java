@@ -55,6 +55,7 @@ public class FullscreenActivityTest {
 		ShadowGL2JNILib.reset();
 		BillingSdk.answerPaid(false);
 		BillingSdk.pausePageShown = 0;
+		Matrix.lastIntent = null;
 	}
 
 	@After
@@ -272,6 +273,7 @@ public class FullscreenActivityTest {
 		assertEquals("saved", game.mView.m_SaveFileInfo);
 		game.mView.onSurfaceCreated(null, null);
 		assertEquals("saved", ShadowGL2JNILib.save);
+		assertEquals(game.getAssets(), ShadowGL2JNILib.assets);
 		ShadowGL2JNILib.save = "newer";
 		controller.pause();
 		assertEquals("newer", info().getString("info", null));
