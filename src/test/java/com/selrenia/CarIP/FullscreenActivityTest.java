@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FullscreenActivityTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
+	private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 	private ActivityController<FullscreenActivity> controller;
 	private FullscreenActivity game;
 
@@ -98,7 +99,7 @@ public class FullscreenActivityTest {
 
 	private Sensor addAccelerometer() {
 		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
+		shadowOf(sensors).addSensor(sensor);
 		return sensor;
 	}
 
@@ -173,7 +174,6 @@ public class FullscreenActivityTest {
 	public void tiltIsSmoothedIntoSetAccel() {
 		Sensor sensor = addAccelerometer();
 		start();
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		// A unit vector (0, 0, 1): a change that large takes the top weight 0.2.
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensor).setValues(new float[] {0, 0, 9.8f}).setTimestamp(1).build());
@@ -284,7 +284,6 @@ public class FullscreenActivityTest {
 	public void pauseStopsNativeSensorAndPollUntilResume() throws Exception {
 		addAccelerometer();
 		start();
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		controller.pause();
 		assertTrue(ShadowGL2JNILib.paused);
 		assertFalse(shadowOf(sensors).hasListener(game));
