@@ -515,7 +515,7 @@ public class FullscreenActivity extends Activity implements SensorEventListener,
 		public void SaveFile()
 		{
 			String str = GL2JNILib.GetSaveString();		
-			SharedPreferences settings = getSharedPreferences("info", 0); 
+			SharedPreferences settings = getSharedPreferences("info", MODE_PRIVATE); 
 			SharedPreferences.Editor editor = settings.edit(); 
 			editor.putString("info", str);
 			editor.commit();
@@ -524,7 +524,7 @@ public class FullscreenActivity extends Activity implements SensorEventListener,
 		//load file
 		public void ReadFile()
 		{
-			SharedPreferences settings = getSharedPreferences("info", 0); 
+			SharedPreferences settings = getSharedPreferences("info", MODE_PRIVATE); 
 			
 			mView.m_SaveFileInfo = settings.getString("info", "");
 			
