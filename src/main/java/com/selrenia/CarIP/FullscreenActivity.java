@@ -256,11 +256,10 @@ public class FullscreenActivity extends Activity implements SensorEventListener,
 						delta = 0.2f;
 					if(delta<0.02f)
 						delta = 0.02f;
-					float a0 = delta;
 					
-					m_AccelX = m_AccelX*(1f-a0) + x*a0;
-					m_AccelY = m_AccelY*(1f-a0) + y*a0;
-					m_AccelZ = m_AccelZ*(1f-a0) + z*a0;
+					m_AccelX = m_AccelX*(1f-delta) + x*delta;
+					m_AccelY = m_AccelY*(1f-delta) + y*delta;
+					m_AccelZ = m_AccelZ*(1f-delta) + z*delta;
 					
 					GL2JNILib.SetAccel(m_AccelX, m_AccelY, m_AccelZ);
 					
@@ -527,9 +526,6 @@ public class FullscreenActivity extends Activity implements SensorEventListener,
 			SharedPreferences settings = getSharedPreferences("info", MODE_PRIVATE); 
 			
 			mView.m_SaveFileInfo = settings.getString("info", "");
-			
-			int byteLen = mView.m_SaveFileInfo.length();
-		
 		}
 		/************	IPayListener	回调    开始	*******************/
 		@Override
