@@ -23,7 +23,7 @@ public class TalkingDataGA {
 	}
 
 	public static String getDeviceId(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("TalkingData", 0);
+		SharedPreferences preferences = context.getSharedPreferences("TalkingData", Context.MODE_PRIVATE);
 		String id = preferences.getString("deviceId", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

@@ -94,7 +94,7 @@ public class FullscreenActivityTest {
 	}
 
 	private SharedPreferences info() {
-		return app.getSharedPreferences("info", 0);
+		return app.getSharedPreferences("info", Context.MODE_PRIVATE);
 	}
 
 	private Sensor addAccelerometer() {
